@@ -14,8 +14,10 @@ import java.util.StringTokenizer;
 // - solution can exit at any point and can include messages sent to stderr
 
 public class Runner {
-	boolean paused=false;
-	boolean running=false;
+	volatile boolean paused=false;
+	volatile boolean running=false;
+	// The one Stepper that may step; an older one leaves its loop when it sees another here.
+	volatile Stepper stepper;
 	Process pr;
 	BufferedReader input;
 	InputStream error;
@@ -33,6 +35,7 @@ public class Runner {
 	public void start(boolean step) {
 		running=true;
 		paused=false;
+		stepper=null;
 
 		try {
 			Main.addMessage("Area = "+prob.area()+"\n");
@@ -49,17 +52,19 @@ public class Runner {
 			os.flush();
 			
 			if (step)
-				new Stepper().start();
+				(stepper=new Stepper()).start();
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			stop();
+			Main.addFatalError(e.getMessage());
 		}
 	}
 	
 	class Stepper extends Thread {
 		public void run() {
 			try {
-				while (running && !paused) {
+				while (running && !paused && stepper==this) {
 					try {
 						step();
 						if (!paused)
@@ -127,11 +132,11 @@ public class Runner {
 	}
 
 	public void pause() {
-		// Resuming starts a new Stepper; the old one has already left its loop because paused was
-		// set.
+		// Resuming starts a new Stepper; an old one still sleeping or stepping leaves its loop
+		// because it is no longer the current one.
 		if (paused) {
 			paused=false;
-			new Stepper().start();
+			(stepper=new Stepper()).start();
 		} else
 			paused=true;
 	}

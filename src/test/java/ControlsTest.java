@@ -95,6 +95,13 @@ public class ControlsTest {
 		assertTrue(Main.runner.running);
 		assertEquals(1, Main.problem.ncalls);
 		assertEquals(1, Main.display.xs.size());
+
+		// A solver that cannot be started is reported, and the run does not count as started.
+		onEventThread(() -> Main.controls.fileName.setText("no-such-solver"));
+		Main.runner.stop();
+		click("Step");
+		assertFalse(Main.runner.running);
+		assertTrue(messages().contains("Cannot run program \"no-such-solver\""));
 	}
 
 	@Test
@@ -119,6 +126,14 @@ public class ControlsTest {
 		waitFor(() -> messages().contains("Simulation over.  Difference = "));
 		assertFalse(messages().contains("old run"));
 		assertTrue(Main.problem.ncalls>calls);
+
+		// Pausing and resuming while the stepper sleeps leaves one stepper, not two.
+		onEventThread(() -> speed.setValue(33));
+		click("Restart");
+		waitFor(() -> Main.problem.ncalls==1);
+		click("Pause");
+		click("Pause");
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof Runner.Stepper).count()==1);
 	}
 
 	@Test
