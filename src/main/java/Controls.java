@@ -57,14 +57,14 @@ public class Controls extends JPanel {
     slider.setPaintLabels(true);
     slider.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
 
-    JPanel temp = new JPanel();
-    temp.setLayout(new BoxLayout(temp, BoxLayout.PAGE_AXIS));
+    JPanel speedPanel = new JPanel();
+    speedPanel.setLayout(new BoxLayout(speedPanel, BoxLayout.PAGE_AXIS));
     JLabel label = new JLabel("Speed");
     label.setAlignmentX(JLabel.CENTER_ALIGNMENT);
     slider.setPreferredSize(new Dimension(400, 60));
 
-    temp.add(label);
-    temp.add(slider);
+    speedPanel.add(label);
+    speedPanel.add(slider);
 
     JPanel paramPanel = new JPanel();
     paramPanel.setLayout(new BoxLayout(paramPanel, BoxLayout.LINE_AXIS));
@@ -246,7 +246,7 @@ public class Controls extends JPanel {
     left.add(b);
     left.add(filePanel);
 
-    this.add(temp, BorderLayout.NORTH);
+    this.add(speedPanel, BorderLayout.NORTH);
     this.add(left, BorderLayout.SOUTH);
 
 

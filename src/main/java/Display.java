@@ -80,8 +80,8 @@ public class Display extends JPanel {
         g.fillRect(0, 0, 1000, 1000);
         g.setColor(Color.black);
         //draw polygon
-        int size2 = size; if(size2 > 5) size2 = 5;
-        g.setStroke(new BasicStroke(size2));
+        int strokeWidth = size; if(strokeWidth > 5) strokeWidth = 5;
+        g.setStroke(new BasicStroke(strokeWidth));
         for (int i = 0; i < problem.v.length; i++) {
           // The modulo joins the last vertex back to the first, which closes the polygon.
           g.drawLine((int)(problem.v[i].x*SCALE+SHIFT), (int)(problem.v[i].y*SCALE+SHIFT), (int)(problem.v[(i+1)%problem.v.length].x*SCALE+SHIFT), (int)(problem.v[(i+1)%problem.v.length].y*SCALE+SHIFT));
@@ -95,7 +95,7 @@ public class Display extends JPanel {
         g.drawLine(start, start, start, end);
         g.drawLine(start, end, end, end);
         g.drawLine(end, start, end, end);
-        g.setStroke(new BasicStroke(size2/2.0f));
+        g.setStroke(new BasicStroke(strokeWidth/2.0f));
         for (int i = 1; i < 10; i++) {
           int diff = i*SCALE + SHIFT;
           g.drawLine(diff, start, diff, end);
@@ -122,16 +122,16 @@ public class Display extends JPanel {
       int height = f.getAscent();
       if(bi != null)
       {
-        AffineTransform save = new AffineTransform();
+        AffineTransform transform = new AffineTransform();
         // Fits the square image to the shorter side. For a 600x500 panel the scale is 0.5, and
         // translatex = (600-500)/2/0.5 = 100 image pixels, which is 50 on screen. The translate
         // comes after the scale, so it is given in image units.
         double scale = Math.min(getWidth(), getHeight())/1000.0;
         double translatex = (getWidth() - bi.getWidth()*scale)/2/scale;
         double translatey = (getHeight() - bi.getHeight()*scale)/2/scale;
-        save.scale(scale, scale);
-        save.translate(translatex, translatey);
-        AffineTransformOp op = new AffineTransformOp(save, AffineTransformOp.TYPE_BICUBIC);
+        transform.scale(scale, scale);
+        transform.translate(translatex, translatey);
+        AffineTransformOp op = new AffineTransformOp(transform, AffineTransformOp.TYPE_BICUBIC);
         g.drawImage(bi, op, 0, 0);
       }
       String areaMessage = "Area = " + df.format(problem.area());

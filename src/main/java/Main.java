@@ -103,32 +103,32 @@ public class Main {
         f.setVisible(true);
       } else
       {
-        JFrame one = new JFrame("Controls");
-        JFrame two = new JFrame("Visualizer");
-        JFrame three = new JFrame("Messages");
+        JFrame controlsFrame = new JFrame("Controls");
+        JFrame visualizerFrame = new JFrame("Visualizer");
+        JFrame messagesFrame = new JFrame("Messages");
         Closer c = new Closer();
-        one.addWindowListener(c);
-        two.addWindowListener(c);
-        three.addWindowListener(c);
+        controlsFrame.addWindowListener(c);
+        visualizerFrame.addWindowListener(c);
+        messagesFrame.addWindowListener(c);
 
-        one.add(controls);
-        two.add(display);
-        three.add(errors);
-        one.setSize(600, 200);
-        two.setSize(600, 500);
-        three.setSize(600, 200);
+        controlsFrame.add(controls);
+        visualizerFrame.add(display);
+        messagesFrame.add(errors);
+        controlsFrame.setSize(600, 200);
+        visualizerFrame.setSize(600, 500);
+        messagesFrame.setSize(600, 200);
 
-        one.setLocation(0, 0);       
-        two.setLocation(0, 200);
+        controlsFrame.setLocation(0, 0);       
+        visualizerFrame.setLocation(0, 200);
         // The windows are stacked: controls at 0, visualizer at 200 down to 700, messages from
         // 700.
-        three.setLocation(0, 700);
+        messagesFrame.setLocation(0, 700);
       
        
 
-        one.setVisible(true);
-        two.setVisible(true);
-        three.setVisible(true);
+        controlsFrame.setVisible(true);
+        visualizerFrame.setVisible(true);
+        messagesFrame.setVisible(true);
 
 
       }

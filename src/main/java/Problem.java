@@ -16,7 +16,7 @@ public class Problem {
 			throw new RuntimeException("Number of measurements exceeded M.");
 		++ncalls;
 
-		double area=0;
+		double angleSum=0;
 		Point p = new Point(x,y);
 		for (int i=0;i<N;++i) {
 			// Sums the signed angle each edge subtends at p, each wrapped into [-π, π]. The total
@@ -29,9 +29,9 @@ public class Problem {
 			if (a < -Math.PI)
 				a += 2*Math.PI;
 			
-			area += a;
+			angleSum += a;
 		}
-		if (area > -Math.PI && area < Math.PI) {
+		if (angleSum > -Math.PI && angleSum < Math.PI) {
 			return false;
 		} else
 			return true;
@@ -286,7 +286,7 @@ public class Problem {
 	 * calls.
 	 */
 	public boolean inside(double x, double y, int np) {
-		double area=0;
+		double angleSum=0;
 		Point p=new Point(x,y);
 		
 		for (int i=0;i<np;++i) {
@@ -297,10 +297,10 @@ public class Problem {
 			if (a < -Math.PI)
 				a += 2*Math.PI;
 			
-			area += a;
+			angleSum += a;
 		}
 		
-		if (area > -Math.PI && area < Math.PI) 
+		if (angleSum > -Math.PI && angleSum < Math.PI) 
 			return false;
 		else
 			return true;
