@@ -28,7 +28,7 @@ public class Display extends JPanel {
   public Display(Problem problem)
   {
     this.problem = problem;
-    JSlider slider = new JSlider(JSlider.VERTICAL, 0, 50, 5);
+    JSlider slider = new JSlider(JSlider.VERTICAL, 0, 50, size);
     
     slider.addChangeListener(new ChangeListener() {
         public void stateChanged(ChangeEvent e) {
@@ -136,7 +136,6 @@ public class Display extends JPanel {
       }
       String areaMessage = "Area = " + df.format(problem.area());
       String ncallsMessage = "No Calls = " + problem.ncalls;
-      f.stringWidth(areaMessage);
       g.setColor(Color.black);
      
       // The text baseline sits at the font ascent, so the first line touches the top edge.
